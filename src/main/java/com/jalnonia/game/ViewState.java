@@ -1,0 +1,5 @@
+package com.jalnonia.game;
+
+public enum ViewState {
+    StartScreen, MainScreen, SettingScreen
+}
