@@ -37,7 +37,7 @@ public class RulesServer {
         System.out.println("GET " + path + (q.isEmpty() ? "" : " " + q.keySet()));
         String answer;
         if (path.equals("/list.php") && "true".equals(q.get("showGroup"))) {
-            answer = String.join(",", names(RULES.listFiles(File::isDirectory)));
+            answer = "all," + String.join(",", names(RULES.listFiles(File::isDirectory)));
         } else if (path.equals("/list.php")) {
             answer = String.join(",", names(rules(q.getOrDefault("gruppe", "all")).toArray(new File[0])));
         } else if (path.equals("/get.php")) {

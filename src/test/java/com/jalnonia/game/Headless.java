@@ -13,6 +13,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -58,12 +59,22 @@ final class Headless {
 
     //A first start: no preferences, an empty rules folder
     static Mau start() {
+        reset();
+        return restart();
+    }
+
+    static void reset() {
         for (File file : prefs.toFile().listFiles()) {
             file.delete();
         }
         rules.deleteDirectory();
         rules.mkdirs();
-        return restart();
+    }
+
+    //A first start, on the main screen
+    static Mau main() {
+        click(start().play);
+        return mau;
     }
 
     //A new start of the game on the preferences and rules that are there
@@ -168,6 +179,30 @@ final class Headless {
             input.touchDragged((int) (from.x + (to.x - from.x) * i / 10), (int) (from.y + (to.y - from.y) * i / 10), 0);
         }
         input.touchUp((int) to.x, (int) to.y, 0, 0);
+    }
+
+    static void dragTo(Actor actor, Rectangle target) {
+        drag(actor, target.x + target.width / 2, target.y + target.height / 2);
+    }
+
+    static Karte top(Mau mau) {
+        return mau.stapel[0].get(mau.stapel[0].size() - 1);
+    }
+
+    //Gives the player a card, as a penalty does
+    static AKarte give(Mau mau, int color, int number) {
+        mau.addcard(new Karte(color, number), false);
+        return mau.eigene_karten.get(mau.eigene_karten.size() - 1);
+    }
+
+    //The player's hand is one fitting card: play it and press Next
+    static void win(Mau mau) {
+        for (AKarte card : mau.eigene_karten) {
+            card.remove();
+        }
+        mau.eigene_karten.clear();
+        dragTo(give(mau, top(mau).color, (top(mau).number + 1) % 10), mau.middlestackBounds());
+        click(mau.nextplayer);
     }
 
     static TextButton button(Group root, String text) {
