@@ -2,7 +2,13 @@ package com.jalnonia.game;
 
 import static com.jalnonia.game.Headless.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 
 import java.util.List;
@@ -31,7 +37,10 @@ class PlayTest {
         assertArrayEquals(new int[]{3, 3, 3, 3}, mau.otheranz);
         assertEquals(1, mau.stapel[0].size());
         assertTrue(mau.stapel[1].isEmpty());
+        SpriteBatch batch = spy(mau.batch);
+        mau.batch = batch;
         mau.render();
+        verify(batch, times(9)).draw(eq(Constants.backimg), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
     }
 
     @Test
