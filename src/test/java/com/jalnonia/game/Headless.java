@@ -210,8 +210,9 @@ final class Headless {
             if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {
                 return (TextButton) actor;
             }
-            if (actor instanceof Group && button((Group) actor, text) != null) {
-                return button((Group) actor, text);
+            TextButton found = actor instanceof Group ? button((Group) actor, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
