@@ -48,6 +48,8 @@ import com.kotcrab.vis.ui.widget.color.ColorPicker;
 import com.kotcrab.vis.ui.widget.color.ColorPickerAdapter;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +62,8 @@ import java.util.logging.Logger;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
+
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 
 public class Mau extends ApplicationAdapter {
 
@@ -159,7 +163,7 @@ public class Mau extends ApplicationAdapter {
     InputProcessor inputProcessorSettings;
     boolean slideIn = true;
     boolean fadingIn = true;
-    long settingfadetime = -1;
+    float settingfadetime = -1;
     Random rand;
     ViewState view = ViewState.MainScreen;
     Saver saver;
@@ -283,15 +287,19 @@ public class Mau extends ApplicationAdapter {
                 @Override
                 public void failed(Throwable t) {
                     System.out.println("Request failed");
-                    syncstring = "";
-                    sync = true;
+                    if (fwait) {
+                        syncstring = "";
+                        sync = true;
+                    }
                 }
 
                 @Override
                 public void cancelled() {
                     System.out.println("Request cancelled");
-                    syncstring = "";
-                    sync = true;
+                    if (fwait) {
+                        syncstring = "";
+                        sync = true;
+                    }
                 }
             };
             Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
@@ -312,7 +320,7 @@ public class Mau extends ApplicationAdapter {
 
     public ArrayList<String> loadGroups() {
         ArrayList<String> group_items = new ArrayList<String>();
-        String response = getString("http://rules.example/list.php", "username=" + this.username + "&password=" + this.password + "&showGroup=true");
+        String response = getString("http://rules.example/list.php", "username=" + URLEncoder.encode(this.username, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(this.password, StandardCharsets.UTF_8) + "&showGroup=true");
         if (!response.equals("No Get")) {
             String[] split = response.split(",");
             for (String string : split) {
@@ -323,7 +331,9 @@ public class Mau extends ApplicationAdapter {
             group_items.add("all");
             group_items.add("default");
         }
-        this.group = "all";
+        if (!group_items.contains(this.group)) {
+            this.group = "all";
+        }
         return group_items;
     }
 
@@ -347,7 +357,7 @@ public class Mau extends ApplicationAdapter {
 
     public ArrayList<String> loadScriptsOnline() {
         script_items = new ArrayList<String>();
-        String response = getString("http://rules.example/list.php", "username=" + this.username + "&password=" + this.password + "&gruppe=" + group);
+        String response = getString("http://rules.example/list.php", "username=" + URLEncoder.encode(this.username, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(this.password, StandardCharsets.UTF_8) + "&gruppe=" + group);
         if (!response.equals("No Get")) {
             if (!response.isEmpty()) {
                 String[] split = response.split(",");
@@ -394,7 +404,7 @@ public class Mau extends ApplicationAdapter {
                 break;
             case 'O':
                 sync = false;
-                rule = getString("http://rules.example/get.php", "name=" + s + "&username=" + username + "&password=" + password);
+                rule = getString("http://rules.example/get.php", "name=" + s + "&username=" + URLEncoder.encode(username, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
                 rule = getString(rule, "");
                 break;
             default:
@@ -461,7 +471,7 @@ public class Mau extends ApplicationAdapter {
         }
         memory.clear();
         lastaktion = null;
-        ScriptEngine engine = manager.getEngineByName("nashorn");
+        ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
         try {
             engine.put("startcount", startcount);
             engine.put("conststr", Constants.class.getCanonicalName());
@@ -472,7 +482,7 @@ public class Mau extends ApplicationAdapter {
             engine.put("othercount", otheranz);
 
             FileHandle grundBase = Gdx.files.internal("StartBase.js");
-            engine.eval(grundBase.reader());
+            engine.eval(grundBase.readString());
             for (String string : startrules) {
                 engine.eval(string);
             }
@@ -484,7 +494,7 @@ public class Mau extends ApplicationAdapter {
                 currplayerid = (Integer) engine.eval("currplayerid");
             }
 
-        } catch (ScriptException ex) {
+        } catch (ScriptException | RuntimeException ex) {
             Logger.getLogger(Mau.class.getName()).log(Level.SEVERE, null, ex);
         }
 
@@ -501,6 +511,7 @@ public class Mau extends ApplicationAdapter {
         }
         for (int i = 0; i < 2; i++) {
             stapel[i].clear();
+            viewcard[i] = 0;
         }
         stapel[0].add(new CKarte(new Karte(rand), 0, -1, currturn));
         otheranz[spielerid] = eigene_karten.size();
@@ -606,7 +617,7 @@ public class Mau extends ApplicationAdapter {
         }
         int addcards[] = new int[4];
         //Nashorn script
-        ScriptEngine engine = manager.getEngineByName("nashorn");
+        ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
         try {
             String output = "";
             engine.put("cstr", CKarte.class.getCanonicalName());
@@ -630,7 +641,7 @@ public class Mau extends ApplicationAdapter {
             int rulenumber = 0;
 
             FileHandle grundBase = Gdx.files.internal("GrundBase.js");
-            engine.eval(grundBase.reader());
+            engine.eval(grundBase.readString());
             for (String string : baserules) {
                 engine.put("rulenumber", rulenumber);
                 engine.eval(string);
@@ -646,7 +657,7 @@ public class Mau extends ApplicationAdapter {
             String output1 = (String) engine.get("output");
             textlabel.setText(output1);
 
-        } catch (ScriptException ex) {
+        } catch (ScriptException | RuntimeException ex) {
             Logger.getLogger(Mau.class.getName()).log(Level.SEVERE, null, ex);
         }
         if (addcards[spielerid] != 0) {
@@ -847,6 +858,9 @@ public class Mau extends ApplicationAdapter {
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height, true);
+        stage2.getViewport().update(width, height, true);
+        stageSettings.getViewport().update(width, height, true);
+        stageStart.getViewport().update(width, height, true);
         getsizes();
     }
 
@@ -917,7 +931,7 @@ public class Mau extends ApplicationAdapter {
             }
         }
         stageSettings.getViewport().apply();
-        stageSettings.act(delta);
+        stageSettings.act(delta / 1000);
         stageSettings.draw();
     }
 
@@ -1059,7 +1073,7 @@ public class Mau extends ApplicationAdapter {
         batch.draw(groundcard, midpos.x - count * cardwidth / 60, midpos.y - count * cardheight / 60, midpos.width, midpos.height);
         if (viewcard[number] != 0) {
             count += 5;
-            Color c = batch.getColor();
+            Color c = batch.getColor().cpy();
             batch.setColor(c.r, c.g, c.b, .3f);
             TextureRegion ghostcard = get_Image(stapel[number].get(stapel[number].size() - viewcard[number]));
             batch.draw(ghostcard, midpos.x - count * cardwidth / 60, midpos.y - count * cardheight / 60, midpos.width, midpos.height);
@@ -1068,8 +1082,8 @@ public class Mau extends ApplicationAdapter {
     }
 
     public void getsizes() {
-        width = Gdx.graphics.getWidth();
-        height = Gdx.graphics.getHeight();
+        width = stage.getViewport().getWorldWidth();
+        height = stage.getViewport().getWorldHeight();
         cardheight = (height / 4.0f);
         cardwidth = get_width(cardheight, backimg);
     }
@@ -1298,11 +1312,11 @@ public class Mau extends ApplicationAdapter {
                         break;
                     }
                 }
-                addcard(true);
                 if (!ziehenvorhanden) {
                     textlabel.setText("You aren't allow to take a card.");
                     addcard(true);
                 } else {
+                    addcard(true);
                     System.out.println("Ich Ziehe");
                     akkzug++;
                     setPossible();
@@ -1637,7 +1651,7 @@ public class Mau extends ApplicationAdapter {
 
         ArrayList<String> groupitems = loadGroups();
         sbGroup.setItems(groupitems.toArray(new String[groupitems.size()]));
-        sbGroup.setSelectedIndex(0);
+        sbGroup.setSelected(group);
 
         Table tableGroup = new Table();
         tableGroup.add(sbGroup);

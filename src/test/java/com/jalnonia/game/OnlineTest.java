@@ -47,7 +47,13 @@ class OnlineTest {
 
     @Test
     void theGroupsComeFromTheServer() {
-        assertEquals("[all, default, fun]", start().sbGroup.getItems().toString());
+        Mau mau = start();
+        assertEquals("[all, default, fun]", mau.sbGroup.getItems().toString());
+        click(mau.settingsbtn);
+        renderSlide();
+        mau.passwordText.setText("pa#ss");
+        click(mau.changeUser);
+        assertEquals("[all, default, fun]", mau.sbGroup.getItems().toString());
     }
 
     @Test

@@ -88,7 +88,7 @@ class PlayTest {
         onlyNextIsAllowed(mau);
         dragTo(mau.ziehcard, mau.eigene_karten.get(1).getBounds());
         assertEquals("You aren't allow to take a card.", message(mau));
-        assertEquals(6, mau.eigene_karten.size());
+        assertEquals(5, mau.eigene_karten.size());
     }
 
     @Test
@@ -216,11 +216,22 @@ class PlayTest {
         }
         assertEquals(2, mau.viewcard[0]);
         mau.render();
+        assertEquals(1, mau.batch.getColor().a, "only the card paged to is drawn pale");
         click(mau.leftbtn);
         assertEquals(1, mau.viewcard[0]);
         click(mau.rightbtn2);
         assertEquals(0, mau.viewcard[1]);
         mau.render();
+        click(mau.nextplayer);
+        while (mau.currplayerid != 0) {
+            mau.auswertungtime -= 2000;
+            mau.render();
+        }
+        click(mau.rightbtn);
+        click(mau.rightbtn);
+        win(mau);
+        mau.render();
+        assertArrayEquals(new int[]{0, 0}, mau.viewcard);
         click(mau.mainMenuBack);
         assertEquals(ViewState.StartScreen, mau.view);
         click(mau.play);

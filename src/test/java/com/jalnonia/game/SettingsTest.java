@@ -113,5 +113,11 @@ class SettingsTest {
         click(mau.settingsBack);
         renderSlide();
         assertEquals(ViewState.MainScreen, mau.view);
+        //Frames of 9.9 ms: the slide ends after a second, in place
+        click(mau.settings);
+        for (int i = 0; i < 102; i++) {
+            mau.renderSettingScreen(0.0099f);
+        }
+        assertEquals(0, mau.stageSettings.getRoot().getX());
     }
 }
