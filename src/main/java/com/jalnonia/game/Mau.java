@@ -60,7 +60,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.script.ScriptEngine;
-import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
@@ -143,7 +142,7 @@ public class Mau extends ApplicationAdapter {
     ArrayList<String> items;
     ArrayList<String> script_items;
     ArrayList<String> startrules;
-    ScriptEngineManager manager;
+    NashornScriptEngineFactory manager;
     boolean loadlocal;
     boolean loadonline;
 
@@ -471,7 +470,7 @@ public class Mau extends ApplicationAdapter {
         }
         memory.clear();
         lastaktion = null;
-        ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
+        ScriptEngine engine = manager.getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
         try {
             engine.put("startcount", startcount);
             engine.put("conststr", Constants.class.getCanonicalName());
@@ -617,7 +616,7 @@ public class Mau extends ApplicationAdapter {
         }
         int addcards[] = new int[4];
         //Nashorn script
-        ScriptEngine engine = new NashornScriptEngineFactory().getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
+        ScriptEngine engine = manager.getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
         try {
             String output = "";
             engine.put("cstr", CKarte.class.getCanonicalName());
@@ -1477,7 +1476,7 @@ public class Mau extends ApplicationAdapter {
         saver = new Saver();
         rand = new Random();
         loadCredentials();
-        manager = new ScriptEngineManager();
+        manager = new NashornScriptEngineFactory();
         batch = new SpriteBatch();
         initConstants();
 
