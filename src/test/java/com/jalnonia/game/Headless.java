@@ -205,6 +205,12 @@ final class Headless {
         click(mau.nextplayer);
     }
 
+    //A second later: the bot whose turn it is plays
+    static void aSecondLater(Mau mau) {
+        mau.auswertungtime -= 2000;
+        mau.render();
+    }
+
     static TextButton button(Group root, String text) {
         for (Actor actor : root.getChildren()) {
             if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) {

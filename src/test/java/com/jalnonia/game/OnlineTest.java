@@ -78,8 +78,7 @@ class OnlineTest {
         assertEquals(List.of(rule("fun", "Gift.js")), mau.baserules);
         mau.sb.setSelected("O|Random");
         while (mau.currplayerid != 0) {
-            mau.auswertungtime -= 2000;
-            mau.render();
+            aSecondLater(mau);
         }
         win(mau);
         List<String> added = new ArrayList<String>(mau.baserules);

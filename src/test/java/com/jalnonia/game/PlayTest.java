@@ -114,8 +114,7 @@ class PlayTest {
             int hand = mau.bots[id - 1].cards.size();
             mau.render();
             assertEquals(id, mau.currplayerid);
-            mau.auswertungtime -= 2000;
-            mau.render();
+            aSecondLater(mau);
             assertEquals(id % 3 == 0 ? 0 : id + 1, mau.currplayerid);
             boolean played = mau.stapel[0].size() == stack + 1 && mau.bots[id - 1].cards.size() == hand - 1;
             boolean took = mau.stapel[0].size() == stack && mau.bots[id - 1].cards.size() == hand + 1;
@@ -132,8 +131,7 @@ class PlayTest {
         Karte top = top(mau);
         mau.bots[0].cards.clear();
         mau.bots[0].cards.add(new Karte((top.color + 1) % 4, (top.number + 1) % 10));
-        mau.auswertungtime -= 2000;
-        mau.render();
+        aSecondLater(mau);
         assertEquals(2, mau.bots[0].cards.size());
         assertEquals(1, mau.stapel[0].size());
         assertEquals(2, mau.currplayerid);
@@ -162,8 +160,7 @@ class PlayTest {
         click(mau.nextplayer);
         mau.bots[0].cards.clear();
         mau.bots[0].cards.add(new Karte(top(mau).color, (top(mau).number + 1) % 10));
-        mau.auswertungtime -= 2000;
-        mau.render();
+        aSecondLater(mau);
         assertEquals(1, mau.wincount[1]);
         assertEquals(3, mau.bots[0].cards.size());
         assertEquals(1, mau.stapel[0].size());
@@ -199,8 +196,7 @@ class PlayTest {
         click(mau.play);
         dragTo(mau.ziehcard, mau.eigene_karten.get(1).getBounds());
         click(mau.nextplayer);
-        mau.auswertungtime -= 2000;
-        mau.render();
+        aSecondLater(mau);
         assertEquals(4, mau.bots[0].cards.size());
         assertEquals(2, mau.currplayerid);
     }
@@ -224,8 +220,7 @@ class PlayTest {
         mau.render();
         click(mau.nextplayer);
         while (mau.currplayerid != 0) {
-            mau.auswertungtime -= 2000;
-            mau.render();
+            aSecondLater(mau);
         }
         click(mau.rightbtn);
         click(mau.rightbtn);
