@@ -91,7 +91,7 @@ public class Mau extends ApplicationAdapter {
     ArrayList<CKarte>[] stapel;
     int[] viewcard;
     ImageButton[] flagbtn;
-    float music;
+    float volume;
     SpriteBatch batch;
     TextureAtlas buttonAtlas;
     BitmapFont font;
@@ -226,7 +226,7 @@ public class Mau extends ApplicationAdapter {
         this.group = saver.loadString("Group", "all");
         this.loadlocal = saver.loadBoolean("loadlocal", true);
         this.loadonline = saver.loadBoolean("loadonline", true);
-        this.music = saver.loadFloat("Volume", 0.5f);
+        this.volume = saver.loadFloat("Volume", 0.5f);
                 this.bgcol = saver.loadColor("Background", 72f / 255f, 103f / 255f, 144f / 255f);
         String uid = saver.loadString("UID", "");
         if (uid.isEmpty()) {
@@ -249,7 +249,7 @@ public class Mau extends ApplicationAdapter {
         saver.storeColor("Background", this.bgcol);
         saver.saveBoolean("loadlocal", this.loadlocal);
         saver.saveBoolean("loadonline", this.loadonline);
-        saver.saveFloat("Volume", this.music);
+        saver.saveFloat("Volume", this.volume);
         saver.save();
 
     }
@@ -449,7 +449,7 @@ public class Mau extends ApplicationAdapter {
 
     public void newGame() {
         setNewGame();
-        winSound.play(music);
+        winSound.play(volume);
         if (won == spielerid) {
             getRule(false);
         } else {
@@ -524,7 +524,7 @@ public class Mau extends ApplicationAdapter {
     }
 
     public void nextSpieler() {
-        nextSound.play(music);
+        nextSound.play(volume);
         getCardAnz();
         lastplayerid = currplayerid;
         lastturntime = System.currentTimeMillis();
@@ -771,7 +771,7 @@ public class Mau extends ApplicationAdapter {
                                 stapel[legestapel].add(new CKarte(new Karte(card.card), legestapel, spielerid, currturn));
                                 eigene_karten.remove(card);
                                 card.remove();
-                                playSound.play(music);
+                                playSound.play(volume);
                                 akkzug++;
                                 //Neue Actions
                                 setPossible();
@@ -817,7 +817,7 @@ public class Mau extends ApplicationAdapter {
 
     public void addcard(Karte card, boolean playsound) {
         if (playsound) {
-            takeSound.play(music);
+            takeSound.play(volume);
         }
         AKarte acard = new AKarte(card);
         eigene_karten.add(acard);
@@ -1383,7 +1383,7 @@ public class Mau extends ApplicationAdapter {
         musicSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                music = musicSlider.getValue();
+                volume = musicSlider.getValue();
                 setMusicVolume();
                 saveCredentials();
             }
@@ -1544,7 +1544,7 @@ public class Mau extends ApplicationAdapter {
         for (Map.Entry<ViewState, Music> entry : musiclist.entrySet()) {
             ViewState key = entry.getKey();
             Music track = entry.getValue();
-            track.setVolume(music);
+            track.setVolume(volume);
         }
     }
 
@@ -1645,7 +1645,7 @@ public class Mau extends ApplicationAdapter {
         localCB.setChecked(loadlocal);
         onlineCB.setChecked(loadonline);
         musicSlider = new Slider(0, 1, 0.1f, false, skin2);
-        musicSlider.setValue(music);
+        musicSlider.setValue(volume);
         sbGroup = new SelectBox<String>(skin2);
 
         ArrayList<String> groupitems = loadGroups();

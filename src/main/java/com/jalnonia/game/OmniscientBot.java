@@ -39,7 +39,7 @@ public class OmniscientBot extends Bot {
             if (take != null && !taken) {
                 //Karte ziehen, hoechstens einmal pro Zug
                 cards.add(new Karte(mau.rand));
-                takeSound.play(mau.music);
+                takeSound.play(mau.volume);
                 mau.lastaktion = take;
                 mau.akkzug++;
                 mau.setPossible();
@@ -60,7 +60,7 @@ public class OmniscientBot extends Bot {
                 mau.lastaktion = new CKarte(card.color, card.number, cKarte.stack, id);
                 mau.stapel[cKarte.stack].add(new CKarte(new Karte(card), cKarte.stack, id, mau.currturn));
                 cards.remove(card);
-                playSound.play(mau.music);
+                playSound.play(mau.volume);
                 mau.akkzug++;
                 mau.setPossible();
                 return true;
