@@ -480,8 +480,8 @@ public class Mau extends ApplicationAdapter {
             engine.put("currplayerturn", currturn);
             engine.put("othercount", otheranz);
 
-            FileHandle grundBase = Gdx.files.internal("StartBase.js");
-            engine.eval(grundBase.readString());
+            FileHandle startBase = Gdx.files.internal("StartBase.js");
+            engine.eval(startBase.readString());
             for (String string : startrules) {
                 engine.eval(string);
             }
