@@ -114,7 +114,7 @@ public class Mau extends ApplicationAdapter {
     Button leftbtn2;
     Button rightbtn2;
     Button nextplayer;
-    SelectBox<String> sb;
+    SelectBox<String> sbRule;
     SelectBox<String> sbGroup;
     OrthographicCamera camera;
     Image bgcolimg;
@@ -349,8 +349,8 @@ public class Mau extends ApplicationAdapter {
             System.out.println("LocadOnline");
             items.addAll(loadScriptsOnline());
         }
-        if (sb != null) {
-            sb.setItems(items.toArray(new String[items.size()]));
+        if (sbRule != null) {
+            sbRule.setItems(items.toArray(new String[items.size()]));
         }
     }
 
@@ -419,9 +419,9 @@ public class Mau extends ApplicationAdapter {
     public void getRule(boolean random) {
         String rulename;
         if (random) {
-            rulename = sb.getItems().random();
+            rulename = sbRule.getItems().random();
         } else {
-            rulename = sb.getSelected();
+            rulename = sbRule.getSelected();
         }
         if (!rulename.equals("None")) {
             if (rulename.equals("Reset")) {
@@ -431,7 +431,7 @@ public class Mau extends ApplicationAdapter {
             } else {
                 if (!random && !rulename.contains("Random")) {
                     items.remove(items.indexOf(rulename));
-                    sb.setItems(items.toArray(new String[items.size()]));
+                    sbRule.setItems(items.toArray(new String[items.size()]));
                 }
                 getRule(rulename);
             }
@@ -1590,13 +1590,13 @@ public class Mau extends ApplicationAdapter {
         mainMenuBack = new TextButton("Back", tbs_nflip);
         mainMenuBack.setPosition(width / 40, height / 40);
         stage2.addActor(mainMenuBack);
-        //sb
-        sb = new SelectBox<String>(skin2);
-        sb.setItems(items.toArray(new String[items.size()]));
+        //Rule select box
+        sbRule = new SelectBox<String>(skin2);
+        sbRule.setItems(items.toArray(new String[items.size()]));
         Table table = new Table();
         Rectangle pos = middlestack2Bounds();
-        table.setPosition(pos.x + cardwidth / 3, height - midpos.y - cardheight - sb.getHeight() / 2);
-        table.add(sb);
+        table.setPosition(pos.x + cardwidth / 3, height - midpos.y - cardheight - sbRule.getHeight() / 2);
+        table.add(sbRule);
         stage2.addActor(table);
 
         //Ziehkarte

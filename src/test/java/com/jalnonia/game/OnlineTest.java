@@ -61,22 +61,22 @@ class OnlineTest {
         reset();
         rules.child("a.js").writeString("", false);
         Mau mau = restart();
-        assertEquals("[None, Reset, O|Random, L|a.js, O|FiveCards.js, O|Gift.js, O|SecondStack.js]", mau.sb.getItems().toString());
+        assertEquals("[None, Reset, O|Random, L|a.js, O|FiveCards.js, O|Gift.js, O|SecondStack.js]", mau.sbRule.getItems().toString());
         click(mau.settingsbtn);
         renderSlide();
         mau.sbGroup.setSelected("fun");
         click(mau.loadScripts);
-        assertEquals("[None, Reset, O|Random, L|a.js, O|Gift.js]", mau.sb.getItems().toString());
-        assertEquals("[None, Reset, O|Random, L|a.js, O|Gift.js]", restart().sb.getItems().toString());
+        assertEquals("[None, Reset, O|Random, L|a.js, O|Gift.js]", mau.sbRule.getItems().toString());
+        assertEquals("[None, Reset, O|Random, L|a.js, O|Gift.js]", restart().sbRule.getItems().toString());
     }
 
     @Test
     void wonGamesAndTheDebugRuleAddOnlineRules() throws IOException {
         Mau mau = main();
-        mau.sb.setSelected("O|Gift.js");
+        mau.sbRule.setSelected("O|Gift.js");
         win(mau);
         assertEquals(List.of(rule("fun", "Gift.js")), mau.baserules);
-        mau.sb.setSelected("O|Random");
+        mau.sbRule.setSelected("O|Random");
         while (mau.currplayerid != 0) {
             aSecondLater(mau);
         }
@@ -112,7 +112,7 @@ class OnlineTest {
             rules.child("a.js").writeString("", false);
             Mau mau = restart();
             assertEquals(ViewState.StartScreen, mau.view);
-            assertEquals("[None, Reset, O|Random, L|a.js]", mau.sb.getItems().toString());
+            assertEquals("[None, Reset, O|Random, L|a.js]", mau.sbRule.getItems().toString());
             //An unanswered request reads as empty, not as "No Get": one empty group
             assertEquals("[]", mau.sbGroup.getItems().toString());
             assertTrue(new Saver().loadString("UID", "").isEmpty());

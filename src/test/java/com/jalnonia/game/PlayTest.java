@@ -143,11 +143,11 @@ class PlayTest {
         rules.child("five.js").writeString("//#Start\nstartcount[0] = 5;", false);
         Mau mau = restart();
         click(mau.play);
-        mau.sb.setSelected("L|five.js");
+        mau.sbRule.setSelected("L|five.js");
         win(mau);
         assertEquals(1, mau.wincount[0]);
         assertEquals(List.of("//#Start\nstartcount[0] = 5;"), mau.startrules);
-        assertFalse(mau.sb.getItems().contains("L|five.js", false));
+        assertFalse(mau.sbRule.getItems().contains("L|five.js", false));
         assertEquals(5, mau.eigene_karten.size());
         assertEquals(3, mau.bots[0].cards.size());
         assertEquals(1, mau.stapel[0].size());

@@ -60,13 +60,13 @@ class SettingsTest {
         Mau mau = settings(restart());
         click(mau.onlineCB);
         click(mau.loadScripts);
-        assertEquals("[None, Reset, O|Random, L|a.js]", mau.sb.getItems().toString());
+        assertEquals("[None, Reset, O|Random, L|a.js]", mau.sbRule.getItems().toString());
         click(mau.localCB);
         click(mau.loadScripts);
-        assertEquals("[None, Reset, O|Random]", mau.sb.getItems().toString());
+        assertEquals("[None, Reset, O|Random]", mau.sbRule.getItems().toString());
         mau = restart();
         assertFalse(mau.localCB.isChecked() || mau.onlineCB.isChecked());
-        assertEquals(3, mau.sb.getItems().size);
+        assertEquals(3, mau.sbRule.getItems().size);
     }
 
     @Test
