@@ -268,7 +268,6 @@ public class Mau extends ApplicationAdapter {
             sync = false;
             syncstring = "";
         }
-        final boolean fwait = wait;
         get:
         {
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
@@ -277,7 +276,7 @@ public class Mau extends ApplicationAdapter {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     System.out.println("Respone finished");
-                    if (fwait) {
+                    if (wait) {
                         syncstring = httpResponse.getResultAsString();
                         sync = true;
                     }
@@ -286,7 +285,7 @@ public class Mau extends ApplicationAdapter {
                 @Override
                 public void failed(Throwable t) {
                     System.out.println("Request failed");
-                    if (fwait) {
+                    if (wait) {
                         syncstring = "";
                         sync = true;
                     }
@@ -295,7 +294,7 @@ public class Mau extends ApplicationAdapter {
                 @Override
                 public void cancelled() {
                     System.out.println("Request cancelled");
-                    if (fwait) {
+                    if (wait) {
                         syncstring = "";
                         sync = true;
                     }
@@ -488,9 +487,9 @@ public class Mau extends ApplicationAdapter {
             //Reassigning non-Object values
             Object obj = engine.eval("currplayerid");
             if (obj.getClass() == Double.class) {
-                currplayerid = (int) ((double) (Double) engine.eval("currplayerid"));
+                currplayerid = (int) ((double) (Double) obj);
             } else if (obj.getClass() == Integer.class) {
-                currplayerid = (Integer) engine.eval("currplayerid");
+                currplayerid = (Integer) obj;
             }
 
         } catch (ScriptException | RuntimeException ex) {
@@ -618,7 +617,6 @@ public class Mau extends ApplicationAdapter {
         //Nashorn script
         ScriptEngine engine = manager.getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
         try {
-            String output = "";
             engine.put("cstr", CKarte.class.getCanonicalName());
             engine.put("cardstr", Karte.class.getCanonicalName());
             engine.put("conststr", Constants.class.getCanonicalName());
@@ -628,7 +626,7 @@ public class Mau extends ApplicationAdapter {
             engine.put("currplayerturn", currturn);
             engine.put("stack", stapel);
             engine.put("wincount", wincount);
-            engine.put("output", output);
+            engine.put("output", "");
             engine.put("possible", possible);
             engine.put("lastaction", lastaktion);
             engine.put("addcards", addcards);
@@ -649,12 +647,11 @@ public class Mau extends ApplicationAdapter {
             //Reassigning Values
             Object obj = engine.eval("currplayerid");
             if (obj.getClass() == Double.class) {
-                currplayerid = (int) ((double) (Double) engine.eval("currplayerid"));
+                currplayerid = (int) ((double) (Double) obj);
             } else if (obj.getClass() == Integer.class) {
-                currplayerid = (Integer) engine.eval("currplayerid");
+                currplayerid = (Integer) obj;
             }
-            String output1 = (String) engine.get("output");
-            textlabel.setText(output1);
+            textlabel.setText((String) engine.get("output"));
 
         } catch (ScriptException | RuntimeException ex) {
             Logger.getLogger(Mau.class.getName()).log(Level.SEVERE, null, ex);
@@ -719,9 +716,8 @@ public class Mau extends ApplicationAdapter {
         return new HashSet<CKarte>(possible);
     }
 
-    public void addActiontoOwn(final AKarte dcard) {
+    public void addActiontoOwn(final AKarte card) {
         //Spieler an der Reihe
-        final AKarte card = dcard;
         card.addListener(new DragListener() {
             @Override
             public void drag(InputEvent event, float x, float y, int pointer) {
@@ -1438,14 +1434,12 @@ public class Mau extends ApplicationAdapter {
     }
 
     public void initInput() {
-        InputProcessor inputProcessorOne = stage;
-        InputProcessor inputProcessorTwo = stage2;
         inputProcessorSettings = stageSettings;
 
         //Multiplexer
         inputMultiplexer = new InputMultiplexer();
-        inputMultiplexer.addProcessor(inputProcessorOne);
-        inputMultiplexer.addProcessor(inputProcessorTwo);
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(stage2);
         InputProcessor swipeInput = new SimpleDirectionGestureDetector(new SimpleDirectionGestureDetector.DirectionListener() {
             @Override
             public void onLeft() {
@@ -1542,7 +1536,6 @@ public class Mau extends ApplicationAdapter {
 
     public void setMusicVolume() {
         for (Map.Entry<ViewState, Music> entry : musiclist.entrySet()) {
-            ViewState key = entry.getKey();
             Music track = entry.getValue();
             track.setVolume(volume);
         }
