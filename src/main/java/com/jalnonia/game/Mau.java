@@ -202,7 +202,7 @@ public class Mau extends ApplicationAdapter {
                 break;
             case SettingScreen:
                 Gdx.input.setInputProcessor(inputProcessorSettings);
-                settingfadetime = 0l;
+                settingfadetime = 0;
                 fadingIn = true;
                 break;
             default:
@@ -227,7 +227,7 @@ public class Mau extends ApplicationAdapter {
         this.loadlocal = saver.loadBoolean("loadlocal", true);
         this.loadonline = saver.loadBoolean("loadonline", true);
         this.volume = saver.loadFloat("Volume", 0.5f);
-                this.bgcol = saver.loadColor("Background", 72f / 255f, 103f / 255f, 144f / 255f);
+        this.bgcol = saver.loadColor("Background", 72f / 255f, 103f / 255f, 144f / 255f);
         String uid = saver.loadString("UID", "");
         if (uid.isEmpty()) {
             boolean okay = setNewPlayer();
@@ -268,40 +268,37 @@ public class Mau extends ApplicationAdapter {
             sync = false;
             syncstring = "";
         }
-        get:
-        {
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-            Net.HttpRequest httpRequest = requestBuilder.newRequest().method(Net.HttpMethods.GET).url(url).content(param).build();
-            Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
-                @Override
-                public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                    System.out.println("Respone finished");
-                    if (wait) {
-                        syncstring = httpResponse.getResultAsString();
-                        sync = true;
-                    }
+        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+        Net.HttpRequest httpRequest = requestBuilder.newRequest().method(Net.HttpMethods.GET).url(url).content(param).build();
+        Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                System.out.println("Respone finished");
+                if (wait) {
+                    syncstring = httpResponse.getResultAsString();
+                    sync = true;
                 }
+            }
 
-                @Override
-                public void failed(Throwable t) {
-                    System.out.println("Request failed");
-                    if (wait) {
-                        syncstring = "";
-                        sync = true;
-                    }
+            @Override
+            public void failed(Throwable t) {
+                System.out.println("Request failed");
+                if (wait) {
+                    syncstring = "";
+                    sync = true;
                 }
+            }
 
-                @Override
-                public void cancelled() {
-                    System.out.println("Request cancelled");
-                    if (wait) {
-                        syncstring = "";
-                        sync = true;
-                    }
+            @Override
+            public void cancelled() {
+                System.out.println("Request cancelled");
+                if (wait) {
+                    syncstring = "";
+                    sync = true;
                 }
-            };
-            Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
-        }
+            }
+        };
+        Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
         if (wait) {
             do {
                 try {
@@ -824,8 +821,7 @@ public class Mau extends ApplicationAdapter {
 
     public void setownPos() {
         int owncount = eigene_karten.size();
-        float xoff;
-        xoff = owncount * cardwidth / 2;
+        float xoff = owncount * cardwidth / 2;
         if (owncount >= 14) {
             xoff /= 2;
         }
@@ -977,8 +973,7 @@ public class Mau extends ApplicationAdapter {
                 batch.draw(backimg, j * xa + x0, j * ya + y0, 0.0f, 0.0f, cardwidth, cardheight, 1, 1, rotation);
             }
         }
-        float size;
-        size = cardwidth / 4.0f;
+        float size = cardwidth / 4.0f;
         //Draw trophies and last player chip
         for (int i = 0; i < 4; i++) {
             float posx, posy, ya, xa;
@@ -1050,8 +1045,7 @@ public class Mau extends ApplicationAdapter {
         } else {
             midpos = middlestack2Bounds();
         }
-        int count;
-        count = Math.min(stapel[number].size() - viewcard[number], 6);
+        int count = Math.min(stapel[number].size() - viewcard[number], 6);
         if (number == 1 && (count == 0 || stapel[number].isEmpty())) {
             batch.draw(lineimg, midpos.x, midpos.y, midpos.width, midpos.height);
         } else {
@@ -1372,7 +1366,7 @@ public class Mau extends ApplicationAdapter {
         settingsBack.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                fadingIn = !true;
+                fadingIn = false;
                 settingfadetime = 0;
             }
         });
