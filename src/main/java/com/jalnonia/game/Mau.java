@@ -62,6 +62,7 @@ import java.util.logging.Logger;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
+import org.openjdk.nashorn.api.scripting.ClassFilter;
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 
 public class Mau extends ApplicationAdapter {
@@ -143,6 +144,8 @@ public class Mau extends ApplicationAdapter {
     ArrayList<String> script_items;
     ArrayList<String> startrules;
     NashornScriptEngineFactory manager;
+    //The only classes a rule may look up
+    static final ClassFilter RULE_CLASSES = name -> name.startsWith("com.jalnonia.game.");
     boolean loadlocal;
     boolean loadonline;
 
@@ -466,7 +469,7 @@ public class Mau extends ApplicationAdapter {
         }
         memory.clear();
         lastaktion = null;
-        ScriptEngine engine = manager.getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
+        ScriptEngine engine = manager.getScriptEngine(RULE_CLASSES);
         try {
             engine.put("startcount", startcount);
             engine.put("conststr", Constants.class.getCanonicalName());
@@ -612,7 +615,7 @@ public class Mau extends ApplicationAdapter {
         }
         int addcards[] = new int[4];
         //Nashorn script
-        ScriptEngine engine = manager.getScriptEngine(name -> name.startsWith("com.jalnonia.game."));
+        ScriptEngine engine = manager.getScriptEngine(RULE_CLASSES);
         try {
             engine.put("cstr", CKarte.class.getCanonicalName());
             engine.put("cardstr", Karte.class.getCanonicalName());
